@@ -1,0 +1,324 @@
+package lockscreen.com.redappleteknoloji.twilightwallpaperhdlockscreen.Activity;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.h;
+import com.redappleteknoloji.twilight.wallpaper.hd.lock.screen.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import lockscreen.com.redappleteknoloji.twilightwallpaperhdlockscreen.Util.AppUtils;
+
+public class FullImageActivity extends Activity implements View.OnClickListener {
+
+
+    private FrameLayout frameLayout;
+    private LinearLayout previewSetLayout;
+    private LinearLayout previewCancelLayout ;
+
+    private SharedPreferences preferences;
+    private SharedPreferences.Editor preferencesEditor;
+
+    private int selectedPosition ;
+
+
+    private g interstitialAd ;
+    private c_2 adRequest ;
+
+
+    public List<Integer> imageIds = new ArrayList<>();
+
+
+    private void saveStringPref(String pref, String value)
+    {
+        // Mode 0 is MODE_PRIVATE; this file is separate from the default preferences used for the
+        // background keys.
+        SharedPreferences sp = getSharedPreferences("pref" , 0);
+
+        SharedPreferences.Editor Ed = sp.edit();
+
+        Ed.putString(pref, value);
+
+        Ed.apply();
+    }
+
+    private void loadImageIds(){
+        // Tries drawables b1 to b50 inclusive; missing names are skipped, so list positions shift
+        // past any gap, e.g. without b3, index 2 is b4.
+        for (int i = 1 ; i <= 50 ; i++){
+            int imageId = AppUtils.getDrawableId(FullImageActivity.this , "b"+String.valueOf(i));
+
+            if (imageId > 0 )
+                imageIds.add(imageId);
+        }
+
+    }
+
+
+    private void loadInterstitialAd(){
+        adRequest = new c_2.a_2()
+                .a();
+        interstitialAd.a(adRequest);
+    }
+
+    private void setLockScreenImage(){
+        preferencesEditor.putInt("background_resource_id",
+                imageIds.get(selectedPosition));
+        preferencesEditor.putBoolean("background_resource_boolean", true);
+        // commit() writes synchronously, so both keys are stored before the activity closes.
+        preferencesEditor.commit();
+        saveStringPref("imageid","abc");
+
+        showAdIfDue();
+       finish();
+    }
+
+    private void showAdIfDue(){
+        incrementOpenCount();
+
+        // ad_show_counter must hold a nonzero integer string, or this throws. With "3", a count of
+        // 3, 6, 9 and so on passes the first test.
+        if ((getOpenCount() % Integer.valueOf(getString(R.string.ad_show_counter))) == 0
+                && interstitialAd.a()){
+
+            interstitialAd.b();
+        }
+    }
+
+    private void setHomeScreenImage(){
+        // The stream is decoded here on the calling thread, before finish(), so only the finished
+        // Bitmap is handed to the background task.
+        final Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(imageIds.get(selectedPosition)));
+        showAdIfDue();
+        // setBitmap runs on the shared AsyncTask executor so the activity can close without
+        // waiting for the wallpaper write; an IOException there is only printed.
+        AsyncTask.execute(new Runnable() {
+            @Override
+            public void run() {
+
+                DisplayMetrics displayMetric = new DisplayMetrics();
+                getWindowManager().getDefaultDisplay().getMetrics(displayMetric);
+                int  height = displayMetric.heightPixels;
+                int width =displayMetric.widthPixels;
+
+                WallpaperManager myWallpaperManager = WallpaperManager .getInstance(getApplication());
+
+                try {
+                    myWallpaperManager.setBitmap(bitmap);
+
+                    // Called after setBitmap, using this display's pixel size, e.g. 1080 by 1920.
+                    myWallpaperManager.suggestDesiredDimensions(width, height);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+        finish();
+    }
+
+
+    public int getOpenCount() {
+        SharedPreferences settings = getSharedPreferences("OPENING_APP_COUNT", MODE_PRIVATE);
+        return settings.getInt("numOfOpenning", 0);
+    }
+
+    public void incrementOpenCount() {
+        SharedPreferences settings = getSharedPreferences("OPENING_APP_COUNT", MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putInt("numOfOpenning", getOpenCount()+1);
+        editor.commit();
+
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        {
+            switch (v.getId())
+            {
+                case R.id.preview_cancel:
+                    FullImageActivity.this.finish();
+                    break;
+                case R.id.preview_set :
+                    final android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(FullImageActivity.this, R.style.CustomDialog);
+                    LayoutInflater inflater = FullImageActivity.this.getLayoutInflater();
+                    View dialogView = inflater.inflate(R.layout.popup_menu_item_preview , null);
+                    builder.b(dialogView);
+
+                    Button btnSetLockScreen , btnSetHomeScreen, btnSetBoth , btnCancel ;
+
+                    btnSetLockScreen = (Button) dialogView.findViewById(R.id.btnSetLockScreeen);
+                    btnSetHomeScreen= (Button) dialogView.findViewById(R.id.btnSetHomeScreeen);
+                    btnSetBoth= (Button) dialogView.findViewById(R.id.btnSetBothScreeen);
+                    btnCancel= (Button) dialogView.findViewById(R.id.btnCancelSetScreen);
+
+
+                    final android.support.v7.app.b_2 dialog = builder.b();
+
+                    btnSetBoth.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // finish() inside setHomeScreenImage only schedules the close, so
+                            // setLockScreenImage still runs; each call goes through showAdIfDue,
+                            // so this button raises the open count by two.
+                            setHomeScreenImage();
+                            setLockScreenImage();
+
+
+                            dialog.dismiss();
+                            b.a.a.b_2.b(FullImageActivity.this,
+                                    "Set Image Success",
+                                    0).show();
+                        }
+                    });
+
+
+                    btnSetHomeScreen.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            setHomeScreenImage();
+
+                            dialog.dismiss();
+                            b.a.a.b_2.b(FullImageActivity.this,
+                                    "Set Wallpaper Success",
+                                    0).show();
+                        }
+                    });
+
+                    btnCancel.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialog.dismiss();
+                        }
+                    });
+
+
+                    btnSetLockScreen.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            setLockScreenImage();
+
+                            dialog.dismiss();
+                            b.a.a.b_2.b(FullImageActivity.this,
+                                    "Set LockScreen Image Success",
+                                    0).show();
+                        }
+                    });
+
+                    // Window features must be requested before the dialog is shown.
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
+                    // 81 is Gravity.BOTTOM (80) plus CENTER_HORIZONTAL (1), so the dialog sits at
+                    // the bottom center and y lifts it 100 pixels from that edge.
+                    wmlp.gravity = 81;
+                    wmlp.y = 100;   //y position
+
+                    dialog.show();
+                    break;
+            }
+
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        // Must come before setContentView, which fixes the window features.
+        requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.activity_full_image);
+
+        loadImageIds();
+
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        preferencesEditor = preferences.edit();
+
+        frameLayout= (FrameLayout) findViewById(R.id.layout_frame_full_image);
+        previewSetLayout= (LinearLayout) findViewById(R.id.preview_set);
+        previewCancelLayout= (LinearLayout) findViewById(R.id.preview_cancel);
+
+        previewSetLayout.setOnClickListener(this);
+        previewCancelLayout.setOnClickListener(this);
+
+        // The launching intent must carry extras with "id"; it is an index into imageIds, not a
+        // drawable number, and must be below imageIds.size().
+        selectedPosition = getIntent().getExtras().getInt("id");
+
+        ImageView mPreviewImage = (ImageView) findViewById(R.id.preview_back);
+        mPreviewImage.setImageResource(imageIds.get(selectedPosition));
+
+        h.a(getApplicationContext(), getResources().getString(R.string.app_id));
+
+        interstitialAd = new g(this);
+        interstitialAd.a(getString(R.string.ad_unit_full));
+
+        interstitialAd.a(new a_2(){
+            @Override
+            public void a() {
+                // Fixed modulus of 3, independent of the ad_show_counter resource.
+                if (getOpenCount() % 3 ==0){
+                    interstitialAd.a();
+
+                }
+            }
+
+            @Override
+            public void a(int i) {
+            }
+
+            @Override
+            public void b() {
+            }
+
+            @Override
+            public void c() {
+            }
+
+            @Override
+            public void d() {
+                super.d();
+
+                // Builds a new request each time, so another load follows every d() callback.
+                loadInterstitialAd();
+            }
+
+
+
+
+        });
+
+        // This startup increment shares the counter with showAdIfDue, so opening the screen also
+        // moves the count.
+        incrementOpenCount();
+        // load interstitial
+        loadInterstitialAd();
+
+
+    }
+}
