@@ -43,7 +43,7 @@ public class DisablePass extends AppCompatActivity {
             return;
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.fragment, fragment);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.fragment, fragment);
+        fragmentTransaction.commit();
     }
 }

@@ -18,10 +18,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.redappleteknoloji.twilight.wallpaper.hd.lock.screen.R;
 
 import java.io.IOException;
@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lockscreen.com.redappleteknoloji.twilightwallpaperhdlockscreen.Util.AppUtils;
+import lockscreen.com.redappleteknoloji.twilightwallpaperhdlockscreen.Util.MyApplication;
+import styled.toast.lib.StyledToast;
 
 public class FullImageActivity extends Activity implements View.OnClickListener {
 
@@ -43,8 +45,8 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
     private int selectedPosition ;
 
 
-    private g interstitialAd ;
-    private c_2 adRequest ;
+    private InterstitialAd interstitialAd ;
+    private AdRequest adRequest ;
 
 
     public List<Integer> imageIds = new ArrayList<>();
@@ -77,9 +79,9 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
 
 
     private void loadInterstitialAd(){
-        adRequest = new c_2.a_2()
-                .a();
-        interstitialAd.a(adRequest);
+        adRequest = new AdRequest.Builder()
+                .build();
+        interstitialAd.loadAd(adRequest);
     }
 
     private void setLockScreenImage(){
@@ -89,6 +91,11 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
         // commit() writes synchronously, so both keys are stored before the activity closes.
         preferencesEditor.commit();
         saveStringPref("imageid","abc");
+        // The passcode screens decode the new choice again.
+        if (MyApplication.blurredWallpaper != null) {
+            MyApplication.blurredWallpaper.recycle();
+            MyApplication.blurredWallpaper = null;
+        }
 
         showAdIfDue();
        finish();
@@ -100,9 +107,9 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
         // ad_show_counter must hold a nonzero integer string, or this throws. With "3", a count of
         // 3, 6, 9 and so on passes the first test.
         if ((getOpenCount() % Integer.valueOf(getString(R.string.ad_show_counter))) == 0
-                && interstitialAd.a()){
+                && interstitialAd.isLoaded()){
 
-            interstitialAd.b();
+            interstitialAd.show();
         }
     }
 
@@ -162,10 +169,10 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
                     FullImageActivity.this.finish();
                     break;
                 case R.id.preview_set :
-                    final android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(FullImageActivity.this, R.style.CustomDialog);
+                    final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(FullImageActivity.this, R.style.CustomDialog);
                     LayoutInflater inflater = FullImageActivity.this.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.popup_menu_item_preview , null);
-                    builder.b(dialogView);
+                    builder.setView(dialogView);
 
                     Button btnSetLockScreen , btnSetHomeScreen, btnSetBoth , btnCancel ;
 
@@ -175,7 +182,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
                     btnCancel= (Button) dialogView.findViewById(R.id.btnCancelSetScreen);
 
 
-                    final android.support.v7.app.b_2 dialog = builder.b();
+                    final android.support.v7.app.AlertDialog dialog = builder.create();
 
                     btnSetBoth.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -188,7 +195,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
 
 
                             dialog.dismiss();
-                            b.a.a.b_2.b(FullImageActivity.this,
+                            StyledToast.makeText(FullImageActivity.this,
                                     "Set Image Success",
                                     0).show();
                         }
@@ -201,7 +208,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
                             setHomeScreenImage();
 
                             dialog.dismiss();
-                            b.a.a.b_2.b(FullImageActivity.this,
+                            StyledToast.makeText(FullImageActivity.this,
                                     "Set Wallpaper Success",
                                     0).show();
                         }
@@ -221,7 +228,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
                             setLockScreenImage();
 
                             dialog.dismiss();
-                            b.a.a.b_2.b(FullImageActivity.this,
+                            StyledToast.makeText(FullImageActivity.this,
                                     "Set LockScreen Image Success",
                                     0).show();
                         }
@@ -273,38 +280,38 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
         ImageView mPreviewImage = (ImageView) findViewById(R.id.preview_back);
         mPreviewImage.setImageResource(imageIds.get(selectedPosition));
 
-        h.a(getApplicationContext(), getResources().getString(R.string.app_id));
+        MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.app_id));
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.ad_unit_full));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.ad_unit_full));
 
-        interstitialAd.a(new a_2(){
+        interstitialAd.setAdListener(new AdListener(){
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Fixed modulus of 3, independent of the ad_show_counter resource.
                 if (getOpenCount() % 3 ==0){
-                    interstitialAd.a();
+                    interstitialAd.isLoaded();
 
                 }
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
 
-                // Builds a new request each time, so another load follows every d() callback.
+                // Builds a new request each time, so another load follows every onAdClosed() callback.
                 loadInterstitialAd();
             }
 

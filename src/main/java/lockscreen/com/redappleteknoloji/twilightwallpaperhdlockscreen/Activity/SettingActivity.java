@@ -88,7 +88,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     class AdVisibilityListener extends AdListener {
         @Override
-        public void d() {
+        public void onAdClosed() {
         }
 
         @Override
@@ -98,7 +98,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public void b() {
+        public void onAdOpened() {
         }
     }
 
@@ -109,9 +109,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
                 if (shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                     Builder builder = new Builder(this);
-                    builder.a("Need Storage Permission");
-                    builder.b("This app needs storage permission.");
-                    builder.a("Grant", new OnClickListener() {
+                    builder.setTitle("Need Storage Permission");
+                    builder.setMessage("This app needs storage permission.");
+                    builder.setPositiveButton("Grant", new OnClickListener() {
                         @Override
                         @TargetApi(23)
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -119,19 +119,19 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                             SettingActivity.this.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
                         }
                     });
-                    builder.b("Cancel", new OnClickListener() {
+                    builder.setNegativeButton("Cancel", new OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.cancel();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else if (this.permissionPrefs.getBoolean("android.permission.WRITE_EXTERNAL_STORAGE", false)) {
                     // Asked before: send the user to the app's settings page instead
                     Builder builder2 = new Builder(this);
-                    builder2.a("Need Storage Permission");
-                    builder2.b("This app needs storage permission.");
-                    builder2.a("Grant", new OnClickListener() {
+                    builder2.setTitle("Need Storage Permission");
+                    builder2.setMessage("This app needs storage permission.");
+                    builder2.setPositiveButton("Grant", new OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.cancel();
@@ -142,13 +142,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                             Toast.makeText(SettingActivity.this.getBaseContext(), "Go to Permissions to Grant Storage", 1).show();
                         }
                     });
-                    builder2.b("Cancel", new OnClickListener() {
+                    builder2.setNegativeButton("Cancel", new OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.cancel();
                         }
                     });
-                    builder2.c();
+                    builder2.show();
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
                 }
@@ -159,7 +159,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     private void loadInterstitialAd() {
         if (this.adsEnabled) {
-            this.interstitialAdRequest = new AdRequest.Builder().b("397211EB77B2FE5D5A64B7069C17C99A").a();
+            this.interstitialAdRequest = new AdRequest.Builder().addTestDevice("397211EB77B2FE5D5A64B7069C17C99A").build();
             this.interstitialAd.loadAd(this.interstitialAdRequest);
         }
     }
@@ -173,7 +173,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             // calls 3, 6 and 9 reach the interstitial. The counter is shared by onResume, activity
             // results, dialogs and the exit prompt.
             if (this.adCounter % Integer.valueOf(getString(R.string.ad_show_counter)).intValue() == 0) {
-                this.interstitialAd.b();
+                this.interstitialAd.show();
             }
         }
     }
@@ -230,7 +230,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 SettingActivity.this.prefsEditor.commit();
             }
         });
-        aVar.c();
+        aVar.show();
     }
 
     private void requestStoragePermission() {
@@ -277,7 +277,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public void startLockService() {
         // Below API 23 no overlay permission exists, so the service is started directly. From API
         // 23 on, a missing overlay grant sends the user to the system overlay settings under code
-        // 1234.
+        // 1234; with the grant the service starts.
         if (VERSION.SDK_INT < 23) {
             startService(new Intent(this, ScreenTrackerService.class));
         } else if (!Settings.canDrawOverlays(this)) {
@@ -285,6 +285,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             sb.append("package:");
             sb.append(getPackageName());
             startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(sb.toString())), 1234);
+        } else {
+            startService(new Intent(this, ScreenTrackerService.class));
         }
     }
 
@@ -338,8 +340,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             default:
                 // Only the gallery pick with request code pickImageRequest reaches this branch.
-                // The path from the "_data" column is stored in the separate "pref" file, not in
-                // the default preferences, together with imageid "0".
+                // The path from the "_data" column is stored in the separate "pref" file, together
+                // with imageid "0", and as the lock wallpaper "background_uri" in the default
+                // preferences.
                 if (i2 == -1 && i == pickImageRequest && intent != null) {
                     Uri data = intent.getData();
                     String[] strArr = {"_data"};
@@ -352,12 +355,15 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     query2.getString(query2.getColumnIndex(strArr2[0]));
                     savePreference("ImagePath", string);
                     savePreference("imageid", "0");
+                    this.prefsEditor.putString("background_uri", string);
+                    this.prefsEditor.putBoolean("background_resource_boolean", false);
+                    this.prefsEditor.commit();
                     Log.e("abcd", string);
                     query2.close();
                 } else if (i2 == -1 && i == 69) {
-                    UCrop.a(intent);
+                    UCrop.getOutput(intent);
                 } else if (i2 == 96) {
-                    UCrop.b(intent);
+                    UCrop.getError(intent);
                 }
                 break;
         }
@@ -465,7 +471,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                                 dialogInterface.dismiss();
                             }
                         });
-                        aVar.c();
+                        aVar.show();
                         return;
                     }
                 }
@@ -478,7 +484,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         dialogInterface.dismiss();
                     }
                 });
-                aVar.c();
+                aVar.show();
                 return;
             case R.id.menuUnlockText:
                 showUnlockTextDialog();
@@ -530,7 +536,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         this.prefsEditor = this.defaultPrefs.edit();
         setContentView(R.layout.activity_setting);
         startLockService();
-        this.bannerAdRequest = new AdRequest.Builder().a();
+        this.bannerAdRequest = new AdRequest.Builder().build();
         this.permissionPrefs = getSharedPreferences("permissionStatus", 0);
         requestStoragePermission();
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.app_id));
@@ -539,7 +545,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         loadInterstitialAd();
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
@@ -547,16 +553,16 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
                 SettingActivity.this.loadInterstitialAd();
             }
         });
@@ -623,7 +629,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         if (this.bannerAdView != null) {
-            this.bannerAdView.c();
+            this.bannerAdView.destroy();
         }
         super.onDestroy();
     }
@@ -651,7 +657,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onPause() {
         if (this.bannerAdView != null) {
-            this.bannerAdView.b();
+            this.bannerAdView.pause();
         }
         super.onPause();
     }
@@ -667,22 +673,22 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         if (iArr.length <= 0 || iArr[0] != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 Builder builder = new Builder(this);
-                builder.a("Need Storage Permission");
-                builder.b("This app needs storage permission");
-                builder.a("Grant", new OnClickListener() {
+                builder.setTitle("Need Storage Permission");
+                builder.setMessage("This app needs storage permission");
+                builder.setPositiveButton("Grant", new OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                         ActivityCompat.requestPermissions(SettingActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
                     }
                 });
-                builder.b("Cancel", new OnClickListener() {
+                builder.setNegativeButton("Cancel", new OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                     }
                 });
-                builder.c();
+                builder.show();
                 return;
             }
             Toast.makeText(getBaseContext(), "Unable to get Permission", 1).show();
@@ -692,7 +698,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         if (this.bannerAdView != null) {
-            this.bannerAdView.a();
+            this.bannerAdView.resume();
         }
         super.onResume();
         maybeShowInterstitial();

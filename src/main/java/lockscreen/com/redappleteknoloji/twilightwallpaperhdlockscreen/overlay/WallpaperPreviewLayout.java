@@ -29,6 +29,7 @@ import java.util.List;
 
 import lockscreen.com.redappleteknoloji.twilightwallpaperhdlockscreen.Util.AppUtils;
 import lockscreen.com.redappleteknoloji.twilightwallpaperhdlockscreen.Util.MyApplication;
+import styled.toast.lib.StyledToast;
 
 public class WallpaperPreviewLayout extends RelativeLayout {
 
@@ -171,7 +172,7 @@ public class WallpaperPreviewLayout extends RelativeLayout {
                         setWallpaper();
                         applyWallpaper();
                         dialog.dismiss();
-                        b.a.a.b_2.b(getContext(), "Set Image Success", 0).show();
+                        StyledToast.makeText(getContext(), "Set Image Success", 0).show();
                     }
                 });
 
@@ -182,7 +183,7 @@ public class WallpaperPreviewLayout extends RelativeLayout {
                     public void onClick(View v) {
                         setWallpaper();
                         dialog.dismiss();
-                        b.a.a.b_2.b(getContext(), "Set Wallpaper Success", 0).show();
+                        StyledToast.makeText(getContext(), "Set Wallpaper Success", 0).show();
                     }
                 });
 
@@ -198,7 +199,7 @@ public class WallpaperPreviewLayout extends RelativeLayout {
                     public void onClick(View v) {
                         applyWallpaper();
                         dialog.dismiss();
-                        b.a.a.b_2.b(getContext(), "Set LockScreen Image Success", 0).show();
+                        StyledToast.makeText(getContext(), "Set LockScreen Image Success", 0).show();
                     }
                 });
 
@@ -237,8 +238,8 @@ public class WallpaperPreviewLayout extends RelativeLayout {
 
             // Loads the next interstitial
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
                 loadAd();
             }
         });

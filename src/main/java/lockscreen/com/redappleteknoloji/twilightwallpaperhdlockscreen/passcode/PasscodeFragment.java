@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -31,7 +31,7 @@ import lockscreen.com.redappleteknoloji.twilightwallpaperhdlockscreen.View.TextV
  * Screen for choosing a 4-digit code entered twice. type_lock selects a numeric keypad (0) or a
  * 3x3 colour pad (1).
  */
-public class PasscodeFragment extends h implements
+public class PasscodeFragment extends Fragment implements
         View.OnClickListener, View.OnTouchListener
 {
 
@@ -98,13 +98,13 @@ public class PasscodeFragment extends h implements
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
 
         View view = inflater
                 .inflate(R.layout.fragment_lock_passcode, container, false);
-        prefs = PreferenceManager.getDefaultSharedPreferences(f());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         //BLUR RESIM SETTINGS
         backgroundBlur = (ImageView) view.findViewById(R.id.imgbgBlur);
         final boolean isDrawable = prefs.getBoolean("background_resource_boolean", true);
@@ -120,7 +120,7 @@ public class PasscodeFragment extends h implements
                 // Decoded once at a sampled 720x1280 size and cached on the application. A later
                 // change to background_resource_id is not picked up while the cache is set.
                 if (MyApplication.blurredWallpaper == null) {
-                    MyApplication.blurredWallpaper  =AppUtils.decodeSampledBitmap(  g(),
+                    MyApplication.blurredWallpaper  =AppUtils.decodeSampledBitmap(  getResources(),
                                                                     drawableID,
                                                                     720, 1280); // Set width and height
                 }
@@ -328,7 +328,7 @@ public class PasscodeFragment extends h implements
                 else
                 {
                     // Backspace on an empty entry leaves the screen without setting a result.
-                    f().finish();
+                    getActivity().finish();
                 }
 
                 break;
@@ -379,8 +379,8 @@ public class PasscodeFragment extends h implements
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("result",
                                 passcodeBuilder.toString());
-                        f().setResult(f().RESULT_OK, returnIntent);
-                        f().finish();
+                        getActivity().setResult(getActivity().RESULT_OK, returnIntent);
+                        getActivity().finish();
                     } else
                     {
                         // On a mismatch only the repeat entry is cleared. confirming stays true
@@ -446,7 +446,7 @@ public class PasscodeFragment extends h implements
         // forever.
         if (passcodeBuilder.length() == 4 && !confirming)
         {
-            titleView.setText(a(R.string.repeat_enter_passcode));
+            titleView.setText(getString(R.string.repeat_enter_passcode));
             confirming = true;
         }
     }

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -33,7 +33,7 @@ import lockscreen.com.redappleteknoloji.twilightwallpaperhdlockscreen.View.TextV
  * keypad, 1 a nine-pad touch grid. Both modes share passcodeInput, the four dots and the same
  * check against the stored "passcode" string.
  */
-public class PasscodeFragment2 extends h implements View.OnClickListener, View.OnTouchListener  {
+public class PasscodeFragment2 extends Fragment implements View.OnClickListener, View.OnTouchListener  {
 
     private TextViewSanFranciscoLight titleView, cancelButton;
     private ImageView digitButton0, digitButton1, digitButton2, digitButton3, digitButton4,digitButton5, digitButton6, digitButton7, digitButton8, digitButton9;
@@ -118,15 +118,15 @@ public class PasscodeFragment2 extends h implements View.OnClickListener, View.O
                     if (requestCode == 1213) {
                         Intent resultIntent = new Intent();
                         resultIntent.putExtra("result", passcodeInput.toString());
-                        f().setResult(Activity.RESULT_OK, resultIntent);
-                        f().finish();
+                        getActivity().setResult(Activity.RESULT_OK, resultIntent);
+                        getActivity().finish();
                     }else if (requestCode == 1243) {
                         PasscodeFragment psw = new PasscodeFragment();
-                        f().f().a().a(4097).a(R.id.fragment,psw).b();
+                        getActivity().getSupportFragmentManager().beginTransaction().setTransition(4097).replace(R.id.fragment,psw).commit();
                     }
                 }else{
                     // vibrate device
-                    AppUtils.vibrate2(f());
+                    AppUtils.vibrate2(getActivity());
                     // This local handler hides the field. resetHighlights therefore does not
                     // cancel the delayed redraw below.
                     final Handler handler = new Handler();
@@ -135,7 +135,7 @@ public class PasscodeFragment2 extends h implements View.OnClickListener, View.O
                     // one second.
                     passcodeInput = new StringBuilder();
                     titleView.setText(R.string.try_again);
-                    AppUtils.shakeViews(f(),passcodeDot0,passcodeDot1,passcodeDot2,passcodeDot3);
+                    AppUtils.shakeViews(getActivity(),passcodeDot0,passcodeDot1,passcodeDot2,passcodeDot3);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -229,7 +229,7 @@ public class PasscodeFragment2 extends h implements View.OnClickListener, View.O
                 // background_resource_id is not decoded again here.
                 if(MyApplication.blurredWallpaper==null) {
                     MyApplication.blurredWallpaper = AppUtils.decodeSampledBitmap(
-                            g(),
+                            getResources(),
                             resourceId,
                             720,
                             1280
@@ -352,15 +352,15 @@ public class PasscodeFragment2 extends h implements View.OnClickListener, View.O
      * A lock type other than 0 or 1 binds neither the keypad nor the pad.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_lock_passcode, container, false);
-        preferences = PreferenceManager.getDefaultSharedPreferences(f());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         padLayout=view.findViewById(R.id.layout_padlock);
         passcodeLayout=view.findViewById(R.id.layout_passcodelock);
 
         int lockType=preferences.getInt("type_lock",0);
 
-        requestCode = f().getIntent().getIntExtra("request_code",0);
+        requestCode = getActivity().getIntent().getIntExtra("request_code",0);
 
         switch(lockType){
             case 0:
@@ -448,7 +448,7 @@ public class PasscodeFragment2 extends h implements View.OnClickListener, View.O
                     passcodeInput.deleteCharAt(passcodeInput.length()-1);
                     checkPasscode();
                 }else{
-                    f().finish();
+                    getActivity().finish();
                 }
                 break;
         }
