@@ -130,6 +130,7 @@ public class LockTest {
         assertTrue(text(lock, R.id.tvTime).matches("\\d{1,2}:\\d\\d [AP]M"));
         assertEquals("swipe up", text(lock, R.id.tvUnlock));
         assertFalse(text(lock, R.id.tvDate).isEmpty());
+        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_TIME_TICK)));
 
         lock.onBackPressed();
         SeekBar slider = lock.findViewById(R.id.sbUnlock);
