@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import lockscreen.com.redappleteknoloji.twilightwallpaperhdlockscreen.Activity.LockHasPasscode;
 import lockscreen.com.redappleteknoloji.twilightwallpaperhdlockscreen.Activity.LockNoPasscode;
@@ -78,11 +76,15 @@ public class LockTest {
         ShadowSettings.setCanDrawOverlays(false);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertNull(shadowOf(app).getNextStartedService());
-        List<Integer> requests = new ArrayList<>();
+        Intent overlaySettings = null;
         for (ShadowActivity.IntentForResult r; (r = shadowOf(settings).getNextStartedActivityForResult()) != null; ) {
-            requests.add(r.requestCode);
+            overlaySettings = r.requestCode == 1234 ? r.intent : overlaySettings;
         }
-        assertTrue(requests.contains(1234));
+        assertNotNull(overlaySettings);
+        // Back from the overlay settings with the grant given: the service starts.
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(settings).receiveResult(overlaySettings, 0, null);
+        assertEquals(ScreenTrackerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

@@ -3,6 +3,7 @@ package lockscreen.com.redappleteknoloji.twilightwallpaperhdlockscreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.SharedPreferences;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -64,6 +68,32 @@ public class PasscodeTest {
 
     static int dot(Activity screen, int id) {
         return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static ImageView[] pads(Activity screen) {
+        ImageView[] pads = new ImageView[9];
+        for (int i = 0; i < pads.length; i++) {
+            pads[i] = screen.findViewById(screen.getResources().getIdentifier("imgColor" + (i + 1), "id", screen.getPackageName()));
+        }
+        return pads;
+    }
+
+    /** A finger pressing the pads; a pad takes its digit on the press. */
+    private static void touch(Activity screen, String digits) {
+        for (char digit : digits.toCharArray()) {
+            pads(screen)[digit - '1'].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        }
+    }
+
+    /** Blanks the pads and lets the highlight loop's time pass: a stopped loop draws nothing. */
+    private static void assertLoopStopped(ImageView[] pads) {
+        for (ImageView pad : pads) {
+            pad.setImageDrawable(null);
+        }
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        for (ImageView pad : pads) {
+            assertNull(pad.getDrawable());
+        }
     }
 
     private void storePasscode(String code) {
@@ -159,6 +189,34 @@ public class PasscodeTest {
         type(turnOff, "xx");
         assertTrue(turnOff.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(turnOff).getResultCode());
+    }
+
+    @Test
+    public void padModeLogsNoCodeAndItsLoopStopsWithTheScreen() {
+        prefs.edit().putInt("type_lock", 1).commit();
+        storePasscode("4321");
+        SettingActivity settings = SettingActivityTest.openSettings();
+        settings.findViewById(R.id.menuChangePass).performClick();
+        ActivityController<DisablePass> change = Robolectric.buildActivity(DisablePass.class,
+                shadowOf(settings).getNextStartedActivityForResult().intent).setup();
+        ImageView[] oldCodePads = pads(change.get());
+        touch(change.get(), "4321");
+        ShadowLooper.idleMainLooper();
+        assertTrue(change.get().getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof PasscodeFragment);
+        assertLoopStopped(oldCodePads);
+        ImageView[] newCodePads = pads(change.get());
+        touch(change.get(), "5671");
+        change.destroy();
+        assertLoopStopped(newCodePads);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CODE")) {
+            assertFalse(item.msg, item.msg.contains("4321") || item.msg.contains("5671"));
+        }
+
+        ActivityController<ChangePassCodeActivity> newCode = Robolectric.buildActivity(ChangePassCodeActivity.class).setup();
+        ImageView[] pads = pads(newCode.get());
+        touch(newCode.get(), "12");
+        newCode.destroy();
+        assertLoopStopped(pads);
     }
 
     @Test

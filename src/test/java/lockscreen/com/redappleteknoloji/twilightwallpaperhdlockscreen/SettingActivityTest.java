@@ -87,6 +87,8 @@ public class SettingActivityTest {
         settings.findViewById(R.id.menuTimeout).performClick();
         shadowOf(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
         assertEquals(10000, prefs.getLong("time_out", 0));
+        openSettings();
+        assertEquals(10000, prefs.getLong("time_out", 0));
 
         settings.findViewById(R.id.menuUnlockText).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -415,6 +415,14 @@ public class ChangePassCodeActivity extends AppCompatActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Only ACTION_DOWN records a digit. Returning true consumes the rest of the gesture, so a
         // move or release adds nothing.

@@ -25,6 +25,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.redappleteknoloji.twilight.wallpaper.hd.lock.screen.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,9 +115,15 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
     }
 
     private void setHomeScreenImage(){
-        // The stream is decoded here on the calling thread, before finish(), so only the finished
-        // Bitmap is handed to the background task.
-        final Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(imageIds.get(selectedPosition)));
+        // The stream is decoded and closed here on the calling thread, before finish(), so only
+        // the finished Bitmap is handed to the background task.
+        InputStream stream = getResources().openRawResource(imageIds.get(selectedPosition));
+        final Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         showAdIfDue();
         // setBitmap runs on the shared AsyncTask executor so the activity can close without
         // waiting for the wallpaper write; an IOException there is only printed.
@@ -290,7 +297,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
             public void onAdLoaded() {
                 // Fixed modulus of 3, independent of the ad_show_counter resource.
                 if (getOpenCount() % 3 ==0){
-                    interstitialAd.isLoaded();
+                    interstitialAd.show();
 
                 }
             }

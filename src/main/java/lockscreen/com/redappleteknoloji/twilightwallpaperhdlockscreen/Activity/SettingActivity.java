@@ -338,6 +338,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 }
                 break;
+            case 1234:
+                // Back from the overlay settings, which only API 23 and later open: with the
+                // grant now given, the service starts.
+                if (Settings.canDrawOverlays(this)) {
+                    startService(new Intent(this, ScreenTrackerService.class));
+                }
+                break;
             default:
                 // Only the gallery pick with request code pickImageRequest reaches this branch.
                 // The path from the "_data" column is stored in the separate "pref" file, together
@@ -349,6 +356,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     Cursor query = getContentResolver().query(data, strArr, null, null, null);
                     query.moveToFirst();
                     String string = query.getString(query.getColumnIndex(strArr[0]));
+                    query.close();
                     String[] strArr2 = {"_data"};
                     Cursor query2 = getContentResolver().query(data, strArr2, null, null, null);
                     query2.moveToFirst();
@@ -439,7 +447,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 intent4.setType("text/plain");
                 intent4.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
                 intent4.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + getPackageName());
-                startActivity(Intent.createChooser(intent4, "Share 2131623970"));
+                startActivity(Intent.createChooser(intent4, "Share " + getString(R.string.app_name)));
                 return;
             case R.id.menuSound:
                 // The toggle reads the stored preference rather than the checkbox, so the
@@ -504,7 +512,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // With read access granted, this opens the image picker under pickImageRequest.
                 // Otherwise it opens this app's settings page under code 101, so the result is not
                 // treated as a picked image.
-                if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                if (ActivityCompat.checkSelfPermission((Context) this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                     intent5 = new Intent("android.intent.action.PICK", Media.EXTERNAL_CONTENT_URI);
                 } else {
                     intent5 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -619,11 +627,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         }
         relativeLayout.setVisibility(visibility);
         this.activateCheck.setChecked(this.defaultPrefs.getBoolean("activate_lock", true));
-        // Every creation of this activity stores a timeout of 0, so the timeout dialog opens on
-        // its first entry unless the user changes the value during this session. apply() writes in
-        // the background, unlike the commit() calls elsewhere.
-        this.prefsEditor.putLong("time_out", 0);
-        this.prefsEditor.apply();
+        // Until the user picks a timeout, a timeout of 0 is stored, so the timeout dialog opens on
+        // its first entry. apply() writes in the background, unlike the commit() calls elsewhere.
+        if (!this.defaultPrefs.contains("time_out")) {
+            this.prefsEditor.putLong("time_out", 0);
+            this.prefsEditor.apply();
+        }
     }
 
     @Override

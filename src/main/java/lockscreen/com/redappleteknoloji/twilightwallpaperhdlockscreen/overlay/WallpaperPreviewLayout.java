@@ -24,6 +24,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.redappleteknoloji.twilight.wallpaper.hd.lock.screen.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,7 +109,13 @@ public class WallpaperPreviewLayout extends RelativeLayout {
 
         // Decoded on the calling thread, at full resource size, before the background write
         // starts.
-        final Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(imageIds.get(position)));
+        InputStream stream = getResources().openRawResource(imageIds.get(position));
+        final Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         showAd();
 

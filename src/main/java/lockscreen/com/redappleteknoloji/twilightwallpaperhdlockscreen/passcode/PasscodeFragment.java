@@ -91,8 +91,8 @@ public class PasscodeFragment extends Fragment implements
             colorViews[highlight2].setImageResource(highlightColors[color2]);
             colorViews[highlight3].setImageResource(highlightColors[color3]);
 
-            // Reposts itself every 500 ms. resetColorPad is the only place that stops and restarts
-            // this loop.
+            // Reposts itself every 500 ms. resetColorPad pauses and restarts this loop, and
+            // onDestroyView stops it.
             handler.postDelayed(this, 500);
         }
     };
@@ -467,7 +467,7 @@ public class PasscodeFragment extends Fragment implements
                 // the animation.
                 colorView1.setImageResource(R.drawable.blue_highlight);
                 passcodeBuilder.append(1);
-                Log.d("CODE", passcodeBuilder.toString());
+                Log.d("CODE", passcodeBuilder.length() + " digits");
                 break;
             case R.id.imgColor2:
                 resetColorPad();
@@ -517,6 +517,14 @@ public class PasscodeFragment extends Fragment implements
         checkPasscode();
         return true;
 
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     private void resetColorPad() {

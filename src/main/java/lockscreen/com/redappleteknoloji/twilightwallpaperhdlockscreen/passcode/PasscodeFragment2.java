@@ -53,8 +53,8 @@ public class PasscodeFragment2 extends Fragment implements View.OnClickListener,
     private boolean active = false;
 
     /**
-     * Reposts itself every 500 ms, so it keeps running until resetHighlights removes it from the
-     * handler. It needs padImages and highlightDrawables, which only bindPadViews sets.
+     * Reposts itself every 500 ms, so it keeps running until resetHighlights or onDestroyView
+     * removes it from the handler. It needs padImages and highlightDrawables, which only bindPadViews sets.
      */
     Runnable randomHighlightTask = new Runnable() {
         @Override
@@ -145,6 +145,14 @@ public class PasscodeFragment2 extends Fragment implements View.OnClickListener,
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -469,7 +477,7 @@ public class PasscodeFragment2 extends Fragment implements View.OnClickListener,
                 // reverse order the touched pad would be cleared at once.
                 colorImage1.setImageResource(R.drawable.blue_highlight);
                 passcodeInput.append(1);
-                Log.d("CODE", passcodeInput.toString());
+                Log.d("CODE", passcodeInput.length() + " digits");
                 break;
             case R.id.imgColor2:
                 resetHighlights();
