@@ -9,9 +9,12 @@ import android.content.DialogInterface.OnClickListener;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore.Images.Media;
@@ -23,6 +26,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -93,8 +97,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public void onAdFailedToLoad(int i) {
-            // GONE (8) removes the banner from the layout, so a failed load leaves no empty space.
-            SettingActivity.this.bannerAdView.setVisibility(8);
+            // GONE removes the banner from the layout, so a failed load leaves no empty space.
+            SettingActivity.this.bannerAdView.setVisibility(View.GONE);
         }
 
         @Override
@@ -105,8 +109,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     public void requestReadStoragePermission() {
         // Runtime permission checks apply only from API 23 on. Below that, permissions are granted
         // at install time.
-        if (VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (VERSION.SDK_INT >= VERSION_CODES.M) {
+            if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 if (shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                     Builder builder = new Builder(this);
                     builder.setTitle("Need Storage Permission");
@@ -139,7 +143,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.setData(Uri.fromParts("package", SettingActivity.this.getPackageName(), null));
                             SettingActivity.this.startActivityForResult(intent, 101);
-                            Toast.makeText(SettingActivity.this.getBaseContext(), "Go to Permissions to Grant Storage", 1).show();
+                            Toast.makeText(SettingActivity.this.getBaseContext(), "Go to Permissions to Grant Storage", Toast.LENGTH_LONG).show();
                         }
                     });
                     builder2.setNegativeButton("Cancel", new OnClickListener() {
@@ -172,14 +176,14 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             // NumberFormatException and "0" throws ArithmeticException here. With a value of 3,
             // calls 3, 6 and 9 reach the interstitial. The counter is shared by onResume, activity
             // results, dialogs and the exit prompt.
-            if (this.adCounter % Integer.valueOf(getString(R.string.ad_show_counter)).intValue() == 0) {
+            if (this.adCounter % Integer.parseInt(getString(R.string.ad_show_counter)) == 0) {
                 this.interstitialAd.show();
             }
         }
     }
 
     private void showExitPrompt() {
-        ExitPrompt.with((Context) this).setListener(new ExitPromptListener() {
+        ExitPrompt.with(this).setListener(new ExitPromptListener() {
             @Override
             public void onResult(int i) {
                 SettingActivity.this.maybeShowInterstitial();
@@ -189,7 +193,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     private void showUnlockTextDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_change_unlock_text);
         final EditText editText = (EditText) dialog.findViewById(R.id.edtUnlock);
         // The key "unock_text" must stay spelled exactly as it is, since the lock screens read the
@@ -198,11 +202,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         dialog.findViewById(R.id.btnOk).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String obj = editText.getText().toString();
+                String unlockText = editText.getText().toString();
                 // An empty entry is ignored and the dialog stays open, so the stored unlock text
                 // is never blank from this dialog.
-                if (obj.length() > 0) {
-                    SettingActivity.this.prefsEditor.putString("unock_text", obj);
+                if (unlockText.length() > 0) {
+                    SettingActivity.this.prefsEditor.putString("unock_text", unlockText);
                     SettingActivity.this.prefsEditor.commit();
                     dialog.dismiss();
                     SettingActivity.this.maybeShowInterstitial();
@@ -220,52 +224,43 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void showTimeFormatDialog() {
-        Builder aVar = new Builder(this);
+        Builder builder = new Builder(this);
         // The stored flag true means the first entry (12-hour) is preselected and false means the
         // second. The click handler below keeps the same mapping by storing i == 0.
-        aVar.setSingleChoiceItems(new CharSequence[]{getString(R.string.time_format_12), getString(R.string.time_format_24)}, !this.defaultPrefs.getBoolean("time_format", false) ? 1 : 0, new OnClickListener() {
+        builder.setSingleChoiceItems(new CharSequence[]{getString(R.string.time_format_12), getString(R.string.time_format_24)}, !this.defaultPrefs.getBoolean("time_format", false) ? 1 : 0, new OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 SettingActivity.this.prefsEditor.putBoolean("time_format", i == 0);
                 SettingActivity.this.prefsEditor.commit();
             }
         });
-        aVar.show();
+        builder.show();
     }
 
     private void requestStoragePermission() {
-        if (VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (VERSION.SDK_INT >= VERSION_CODES.M && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 234);
         }
     }
 
     public void openDeveloperPage(Context context) {
         try {
-            StringBuilder sb = new StringBuilder();
-            sb.append("https://play.google.com/store/apps/developer?id=");
-            sb.append(getString(R.string.developerId));
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + getString(R.string.developerId))));
         } catch (Exception unused) {
-            Toast.makeText(this, "unable to find market app", 0).show();
+            Toast.makeText(this, "unable to find market app", Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void openMarketPage(Context context, String str) {
+    public void openMarketPage(Context context, String packageName) {
         // The market: scheme is tried first. If no store app handles it, ActivityNotFoundException
         // falls back to the web URL. A toast appears only if neither can be opened.
         try {
-            StringBuilder sb = new StringBuilder();
-            sb.append("market://details?id=");
-            sb.append(str);
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException unused) {
             try {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("http://play.google.com/store/apps/details?id=");
-                sb2.append(str);
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb2.toString())));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
             } catch (Exception unused2) {
-                Toast.makeText(this, "unable to find market app", 0).show();
+                Toast.makeText(this, "unable to find market app", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -278,13 +273,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // Below API 23 no overlay permission exists, so the service is started directly. From API
         // 23 on, a missing overlay grant sends the user to the system overlay settings under code
         // 1234; with the grant the service starts.
-        if (VERSION.SDK_INT < 23) {
+        if (VERSION.SDK_INT < VERSION_CODES.M) {
             startService(new Intent(this, ScreenTrackerService.class));
         } else if (!Settings.canDrawOverlays(this)) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("package:");
-            sb.append(getPackageName());
-            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(sb.toString())), 1234);
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 1234);
         } else {
             startService(new Intent(this, ScreenTrackerService.class));
         }
@@ -296,46 +288,44 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void markFirstRunDone() {
-        // The flag lives in the prefsName file with MODE_PRIVATE (0). isFirstRun reads it with a
+        // The flag lives in the prefsName file with MODE_PRIVATE. isFirstRun reads it with a
         // default of true, so a missing key counts as a first run.
-        Editor edit = getSharedPreferences(prefsName, 0).edit();
+        Editor edit = getSharedPreferences(prefsName, MODE_PRIVATE).edit();
         edit.putBoolean("check_first1", false);
         edit.commit();
     }
 
     public boolean isFirstRun() {
-        return getSharedPreferences(prefsName, 0).getBoolean("check_first1", true);
+        return getSharedPreferences(prefsName, MODE_PRIVATE).getBoolean("check_first1", true);
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        switch (i) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode) {
             // 1213 is the result of turning the passcode off through DisablePass. On RESULT_OK
             // (-1), the change-passcode row is hidden and the flag is cleared, matching the
             // visibility rule in onCreate.
             case 1213:
-                if (i2 == -1) {
-                    this.changePassLayout.setVisibility(8);
+                if (resultCode == RESULT_OK) {
+                    this.changePassLayout.setVisibility(View.GONE);
                     this.passcodeCheck.setChecked(false);
                     this.prefsEditor.putBoolean("enable_passcode", false);
                     this.prefsEditor.commit();
-                    break;
                 }
                 break;
             case 1243:
             case 1276:
-                if (i2 == -1) {
+                if (resultCode == RESULT_OK) {
                     // The new passcode is written before the enable flag, so readers never see the
                     // passcode enabled with no passcode stored. Request codes 1243 (change) and
                     // 1276 (set new) both expect it in the "result" extra.
                     this.prefsEditor.putString("passcode", intent.getStringExtra("result"));
                     this.prefsEditor.commit();
-                    this.changePassLayout.setVisibility(0);
+                    this.changePassLayout.setVisibility(View.VISIBLE);
                     this.passcodeCheck.setChecked(true);
                     this.prefsEditor.putBoolean("enable_passcode", true);
                     this.prefsEditor.commit();
-                    break;
                 }
                 break;
             case 1234:
@@ -350,33 +340,27 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // The path from the "_data" column is stored in the separate "pref" file, together
                 // with imageid "0", and as the lock wallpaper "background_uri" in the default
                 // preferences.
-                if (i2 == -1 && i == pickImageRequest && intent != null) {
-                    Uri data = intent.getData();
-                    String[] strArr = {"_data"};
-                    Cursor query = getContentResolver().query(data, strArr, null, null, null);
-                    query.moveToFirst();
-                    String string = query.getString(query.getColumnIndex(strArr[0]));
-                    query.close();
-                    String[] strArr2 = {"_data"};
-                    Cursor query2 = getContentResolver().query(data, strArr2, null, null, null);
-                    query2.moveToFirst();
-                    query2.getString(query2.getColumnIndex(strArr2[0]));
-                    savePreference("ImagePath", string);
+                if (resultCode == RESULT_OK && requestCode == pickImageRequest && intent != null) {
+                    String[] projection = {"_data"};
+                    Cursor cursor = getContentResolver().query(intent.getData(), projection, null, null, null);
+                    cursor.moveToFirst();
+                    String imagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    cursor.close();
+                    savePreference("ImagePath", imagePath);
                     savePreference("imageid", "0");
-                    this.prefsEditor.putString("background_uri", string);
+                    this.prefsEditor.putString("background_uri", imagePath);
                     this.prefsEditor.putBoolean("background_resource_boolean", false);
                     this.prefsEditor.commit();
-                    Log.e("abcd", string);
-                    query2.close();
-                } else if (i2 == -1 && i == 69) {
+                    Log.e("abcd", imagePath);
+                } else if (resultCode == RESULT_OK && requestCode == 69) {
                     UCrop.getOutput(intent);
-                } else if (i2 == 96) {
+                } else if (resultCode == 96) {
                     UCrop.getError(intent);
                 }
                 break;
         }
-        if (i == 101) {
-            ActivityCompat.checkSelfPermission((Context) this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        if (requestCode == 101) {
+            ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         }
         // Every activity result, including a cancelled one, advances the interstitial counter.
         maybeShowInterstitial();
@@ -385,19 +369,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     @TargetApi(23)
     public void onClick(View view) {
-        boolean z = false;
         switch (view.getId()) {
             case R.id.menuActivate:
                 // The previous checkbox state is read first, and its negation is both shown and
                 // stored. The default of true in onCreate means the lock starts active.
                 boolean isChecked = this.activateCheck.isChecked();
                 this.activateCheck.setChecked(!isChecked);
-                Editor editor = this.prefsEditor;
-                String str = "activate_lock";
-                if (!isChecked) {
-                    z = true;
-                }
-                editor.putBoolean(str, z);
+                this.prefsEditor.putBoolean("activate_lock", !isChecked);
                 this.prefsEditor.commit();
                 return;
             case R.id.menuChangePass:
@@ -418,14 +396,14 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             // the same code in the "request_code" extra.
             case R.id.menuPass:
                 if (this.passcodeCheck.isChecked()) {
-                    Intent intent2 = new Intent(this, DisablePass.class);
-                    intent2.putExtra("request_code", 1213);
-                    startActivityForResult(intent2, 1213);
+                    Intent turnOffIntent = new Intent(this, DisablePass.class);
+                    turnOffIntent.putExtra("request_code", 1213);
+                    startActivityForResult(turnOffIntent, 1213);
                     return;
                 }
-                Intent intent3 = new Intent(this, DisablePass.class);
-                intent3.putExtra("request_code", 1276);
-                startActivityForResult(intent3, 1276);
+                Intent setNewIntent = new Intent(this, DisablePass.class);
+                setNewIntent.putExtra("request_code", 1276);
+                startActivityForResult(setNewIntent, 1276);
                 return;
             case R.id.menuRate:
                 rateApp(this);
@@ -441,20 +419,20 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     return;
                 }
             case R.id.menuShare:
-                Intent intent4 = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // FLAG_ACTIVITY_NEW_TASK starts the share chooser in its own task.
-                intent4.addFlags(268435456);
-                intent4.setType("text/plain");
-                intent4.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
-                intent4.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/apps/details?id=" + getPackageName());
-                startActivity(Intent.createChooser(intent4, "Share " + getString(R.string.app_name)));
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getPackageName());
+                startActivity(Intent.createChooser(shareIntent, "Share " + getString(R.string.app_name)));
                 return;
             case R.id.menuSound:
                 // The toggle reads the stored preference rather than the checkbox, so the
                 // preference is the source of truth. The default of true matches onCreate.
-                boolean z2 = this.defaultPrefs.getBoolean("enable_sound", true);
-                this.soundCheck.setChecked(!z2);
-                this.prefsEditor.putBoolean("enable_sound", !z2);
+                boolean soundOn = this.defaultPrefs.getBoolean("enable_sound", true);
+                this.soundCheck.setChecked(!soundOn);
+                this.prefsEditor.putBoolean("enable_sound", !soundOn);
                 this.prefsEditor.commit();
                 return;
             case R.id.menuTimeFormat:
@@ -463,36 +441,36 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.menuTimeout:
                 String[] stringArray = getResources().getStringArray(R.array.time_out);
                 // Timeouts in milliseconds; position i must match entry i of R.array.time_out,
-                // because the chosen index is stored as jArr[i]. Picking the third entry, for
+                // because the chosen index is stored as timeouts[i]. Picking the third entry, for
                 // example, stores 10000, which is 10 seconds. Both arrays must keep the same
                 // length and order.
-                final long[] jArr = {0, 5000, 10000, 20000, 30000, 60000, 120000};
-                Builder aVar = new Builder(this);
-                long j = this.defaultPrefs.getLong("time_out", 0);
-                for (int index = 0; index < jArr.length; index++) {
-                    if (jArr[index] == j) {
-                        aVar.setSingleChoiceItems(stringArray, index, new OnClickListener() {
+                final long[] timeouts = {0, 5000, 10000, 20000, 30000, 60000, 120000};
+                Builder builder = new Builder(this);
+                long storedTimeout = this.defaultPrefs.getLong("time_out", 0);
+                for (int index = 0; index < timeouts.length; index++) {
+                    if (timeouts[index] == storedTimeout) {
+                        builder.setSingleChoiceItems(stringArray, index, new OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                SettingActivity.this.prefsEditor.putLong("time_out", jArr[i]);
+                                SettingActivity.this.prefsEditor.putLong("time_out", timeouts[i]);
                                 SettingActivity.this.prefsEditor.commit();
                                 dialogInterface.dismiss();
                             }
                         });
-                        aVar.show();
+                        builder.show();
                         return;
                     }
                 }
                 // Stored timeout not in the list: preselect the second entry
-                aVar.setSingleChoiceItems(stringArray, 1, new OnClickListener() {
+                builder.setSingleChoiceItems(stringArray, 1, new OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        SettingActivity.this.prefsEditor.putLong("time_out", jArr[i]);
+                        SettingActivity.this.prefsEditor.putLong("time_out", timeouts[i]);
                         SettingActivity.this.prefsEditor.commit();
                         dialogInterface.dismiss();
                     }
                 });
-                aVar.show();
+                builder.show();
                 return;
             case R.id.menuUnlockText:
                 showUnlockTextDialog();
@@ -500,29 +478,28 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.menuVibrate:
                 // Same as sound: the stored preference defaults to true and its negation is
                 // written back.
-                boolean z3 = this.defaultPrefs.getBoolean("enable_vibrate", true);
-                this.vibrateCheck.setChecked(!z3);
-                this.prefsEditor.putBoolean("enable_vibrate", !z3);
+                boolean vibrateOn = this.defaultPrefs.getBoolean("enable_vibrate", true);
+                this.vibrateCheck.setChecked(!vibrateOn);
+                this.prefsEditor.putBoolean("enable_vibrate", !vibrateOn);
                 this.prefsEditor.commit();
                 return;
             case R.id.menuWallpaperGallery:
                 requestReadStoragePermission();
-                int i = pickImageRequest;
-                Intent intent5;
+                int requestCode = pickImageRequest;
+                Intent requestIntent;
                 // With read access granted, this opens the image picker under pickImageRequest.
                 // Otherwise it opens this app's settings page under code 101, so the result is not
                 // treated as a picked image.
-                if (ActivityCompat.checkSelfPermission((Context) this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
-                    intent5 = new Intent("android.intent.action.PICK", Media.EXTERNAL_CONTENT_URI);
+                if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                    requestIntent = new Intent(Intent.ACTION_PICK, Media.EXTERNAL_CONTENT_URI);
                 } else {
-                    intent5 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    intent5.setData(Uri.fromParts("package", getPackageName(), null));
-                    i = 101;
+                    requestIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    requestIntent.setData(Uri.fromParts("package", getPackageName(), null));
+                    requestCode = 101;
                 }
-                startActivityForResult(intent5, i);
-                if (VERSION.SDK_INT < 23) {
+                startActivityForResult(requestIntent, requestCode);
+                if (VERSION.SDK_INT < VERSION_CODES.M) {
                     startActivityForResult(new Intent("android.intent.action.PICK", Media.EXTERNAL_CONTENT_URI), pickImageRequest);
-                    return;
                 }
                 return;
             case R.id.menuWallpaperInLay:
@@ -536,16 +513,16 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The screen is locked to portrait (1) only below API 26.
-        if (VERSION.SDK_INT < 26) {
-            setRequestedOrientation(1);
+        // The screen is locked to portrait only below API 26.
+        if (VERSION.SDK_INT < VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         this.defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         this.prefsEditor = this.defaultPrefs.edit();
         setContentView(R.layout.activity_setting);
         startLockService();
         this.bannerAdRequest = new AdRequest.Builder().build();
-        this.permissionPrefs = getSharedPreferences("permissionStatus", 0);
+        this.permissionPrefs = getSharedPreferences("permissionStatus", MODE_PRIVATE);
         requestStoragePermission();
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.app_id));
         this.interstitialAd = new InterstitialAd(this);
@@ -618,14 +595,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         this.vibrateCheck.setChecked(this.defaultPrefs.getBoolean("enable_vibrate", true));
         // The change-passcode row is shown only while a passcode is enabled. onActivityResult
         // keeps the same rule.
-        int visibility = 8;
-        boolean z2 = this.defaultPrefs.getBoolean("enable_passcode", false);
-        this.passcodeCheck.setChecked(z2);
-        RelativeLayout relativeLayout = this.changePassLayout;
-        if (z2) {
-            visibility = 0;
-        }
-        relativeLayout.setVisibility(visibility);
+        boolean passcodeEnabled = this.defaultPrefs.getBoolean("enable_passcode", false);
+        this.passcodeCheck.setChecked(passcodeEnabled);
+        this.changePassLayout.setVisibility(passcodeEnabled ? View.VISIBLE : View.GONE);
         this.activateCheck.setChecked(this.defaultPrefs.getBoolean("activate_lock", true));
         // Until the user picks a timeout, a timeout of 0 is stored, so the timeout dialog opens on
         // its first entry. apply() writes in the background, unlike the commit() calls elsewhere.
@@ -644,9 +616,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         try {
             // Back on first run marks the run done and closes at once. Later launches get the exit
@@ -672,14 +644,14 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 234 && iArr.length > 0 && iArr[0] == 0) {
-            StyledToast.makeText(this, "You must allow permission write external storage to your mobile device.", 0).show();
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 234 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            StyledToast.makeText(this, "You must allow permission write external storage to your mobile device.", Toast.LENGTH_SHORT).show();
         }
-        if (i != 100) {
+        if (requestCode != 100) {
             return;
         }
-        if (iArr.length <= 0 || iArr[0] != 0) {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 Builder builder = new Builder(this);
                 builder.setTitle("Need Storage Permission");
@@ -700,7 +672,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 builder.show();
                 return;
             }
-            Toast.makeText(getBaseContext(), "Unable to get Permission", 1).show();
+            Toast.makeText(getBaseContext(), "Unable to get Permission", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -717,9 +689,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      * The value is written synchronously with commit() to the "pref" file, separate from the
      * default preferences that the other settings use.
      */
-    private void savePreference(String str, String str2) {
-        Editor edit = getSharedPreferences("pref", 0).edit();
-        edit.putString(str, str2);
+    private void savePreference(String key, String value) {
+        Editor edit = getSharedPreferences("pref", MODE_PRIVATE).edit();
+        edit.putString(key, value);
         edit.commit();
     }
 }
