@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -17,6 +18,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -55,22 +57,21 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
 
     private void saveStringPref(String pref, String value)
     {
-        // Mode 0 is MODE_PRIVATE; this file is separate from the default preferences used for the
-        // background keys.
-        SharedPreferences sp = getSharedPreferences("pref" , 0);
+        // This file is separate from the default preferences used for the background keys.
+        SharedPreferences sp = getSharedPreferences("pref" , MODE_PRIVATE);
 
-        SharedPreferences.Editor Ed = sp.edit();
+        SharedPreferences.Editor editor = sp.edit();
 
-        Ed.putString(pref, value);
+        editor.putString(pref, value);
 
-        Ed.apply();
+        editor.apply();
     }
 
     private void loadImageIds(){
         // Tries drawables b1 to b50 inclusive; missing names are skipped, so list positions shift
         // past any gap, e.g. without b3, index 2 is b4.
         for (int i = 1 ; i <= 50 ; i++){
-            int imageId = AppUtils.getDrawableId(FullImageActivity.this , "b"+String.valueOf(i));
+            int imageId = AppUtils.getDrawableId(FullImageActivity.this , "b" + i);
 
             if (imageId > 0 )
                 imageIds.add(imageId);
@@ -107,7 +108,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
 
         // ad_show_counter must hold a nonzero integer string, or this throws. With "3", a count of
         // 3, 6, 9 and so on passes the first test.
-        if ((getOpenCount() % Integer.valueOf(getString(R.string.ad_show_counter))) == 0
+        if ((getOpenCount() % Integer.parseInt(getString(R.string.ad_show_counter))) == 0
                 && interstitialAd.isLoaded()){
 
             interstitialAd.show();
@@ -173,7 +174,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
             switch (v.getId())
             {
                 case R.id.preview_cancel:
-                    FullImageActivity.this.finish();
+                    finish();
                     break;
                 case R.id.preview_set :
                     final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(FullImageActivity.this, R.style.CustomDialog);
@@ -204,7 +205,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
                             dialog.dismiss();
                             StyledToast.makeText(FullImageActivity.this,
                                     "Set Image Success",
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -217,7 +218,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
                             dialog.dismiss();
                             StyledToast.makeText(FullImageActivity.this,
                                     "Set Wallpaper Success",
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -237,16 +238,15 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
                             dialog.dismiss();
                             StyledToast.makeText(FullImageActivity.this,
                                     "Set LockScreen Image Success",
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         }
                     });
 
                     // Window features must be requested before the dialog is shown.
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
-                    // 81 is Gravity.BOTTOM (80) plus CENTER_HORIZONTAL (1), so the dialog sits at
-                    // the bottom center and y lifts it 100 pixels from that edge.
-                    wmlp.gravity = 81;
+                    // The dialog sits at the bottom center and y lifts it 100 pixels from that edge.
+                    wmlp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     wmlp.y = 100;   //y position
 
                     dialog.show();
@@ -262,7 +262,7 @@ public class FullImageActivity extends Activity implements View.OnClickListener 
 
 
         // Must come before setContentView, which fixes the window features.
-        requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

@@ -20,9 +20,9 @@ public class ImageView16_9 extends AppCompatImageView {
         int imageViewWidthSpec = View.MeasureSpec.makeMeasureSpec(imageViewWidth,
                 View.MeasureSpec.getMode(widthMeasureSpec));
         // The height spec takes the width's mode, so the height the parent offers is ignored.
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(imageViewHeight,
+        int imageViewHeightSpec = View.MeasureSpec.makeMeasureSpec(imageViewHeight,
                 View.MeasureSpec.getMode(widthMeasureSpec));
-        super.onMeasure(imageViewWidthSpec, makeMeasureSpec);
+        super.onMeasure(imageViewWidthSpec, imageViewHeightSpec);
     }
 
     public ImageView16_9(Context context) {

@@ -39,7 +39,7 @@ public class ImageAdapter extends BaseAdapter {
 	// Collects the ids of the existing drawables named b1s .. b50s
 	public void loadImageIds() {
 		for(int i=1;i<=50;i++){
-			String idString = "b"+String.valueOf(i)+"s";
+			String idString = "b" + i + "s";
 			int id = AppUtils.getDrawableId(context,idString);
 			// A name with no matching drawable is skipped, so a list index need not equal the
 			// number in the name.

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -52,18 +53,18 @@ public class WallpaperPreviewLayout extends RelativeLayout {
      * setupViews runs before activity is assigned; activity is only read in click handlers, which
      * run after construction.
      */
-    public WallpaperPreviewLayout(Context context, Activity activityX) {
+    public WallpaperPreviewLayout(Context context, Activity activity) {
 		super(context);
 
 		setupViews();
 
-        activity = activityX;
+        this.activity = activity;
 	}
 
     // Collects the ids of the existing drawables named b1 .. b50
     private void loadImageIds() {
         for(int i=1;i<=50;i++){
-            String idString = "b"+String.valueOf(i);
+            String idString = "b" + i;
             int id = AppUtils.getDrawableId(getContext(),idString);
             if(id >0){
                 imageIds.add(id);
@@ -179,7 +180,7 @@ public class WallpaperPreviewLayout extends RelativeLayout {
                         setWallpaper();
                         applyWallpaper();
                         dialog.dismiss();
-                        StyledToast.makeText(getContext(), "Set Image Success", 0).show();
+                        StyledToast.makeText(getContext(), "Set Image Success", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -190,7 +191,7 @@ public class WallpaperPreviewLayout extends RelativeLayout {
                     public void onClick(View v) {
                         setWallpaper();
                         dialog.dismiss();
-                        StyledToast.makeText(getContext(), "Set Wallpaper Success", 0).show();
+                        StyledToast.makeText(getContext(), "Set Wallpaper Success", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -206,7 +207,7 @@ public class WallpaperPreviewLayout extends RelativeLayout {
                     public void onClick(View v) {
                         applyWallpaper();
                         dialog.dismiss();
-                        StyledToast.makeText(getContext(), "Set LockScreen Image Success", 0).show();
+                        StyledToast.makeText(getContext(), "Set LockScreen Image Success", Toast.LENGTH_SHORT).show();
                     }
                 });
 
