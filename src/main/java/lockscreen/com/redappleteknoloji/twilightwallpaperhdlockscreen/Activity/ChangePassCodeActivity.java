@@ -6,7 +6,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -364,7 +363,6 @@ public class ChangePassCodeActivity extends AppCompatActivity implements View.On
                 backgroundView.setImageBitmap(MyApplication.blurredWallpaper);
             }else{
                 Log.d("ELSE3","AAAAAAAAAAAAAA");
-                Uri imageUri = Uri.parse(preferences.getString("background_uri", ""));
                 // The stored string is read as a file path. If it yields no drawable or a
                 // non-bitmap drawable, the cast below throws and the catch leaves the background
                 // unset.

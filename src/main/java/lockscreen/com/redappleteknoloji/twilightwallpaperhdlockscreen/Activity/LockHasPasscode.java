@@ -69,7 +69,7 @@ public class LockHasPasscode extends LockNoPasscode implements View.OnClickListe
                     unlock();
                     return;
                 }
-                AppUtils.vibrate2(this);
+                AppUtils.vibrate(this);
                 AppUtils.shakeViews(this, passcodeDots);
                 titleView.setText(R.string.try_again);
                 passcodeInput = new StringBuilder();

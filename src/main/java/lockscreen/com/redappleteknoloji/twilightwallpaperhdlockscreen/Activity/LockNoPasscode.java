@@ -97,7 +97,7 @@ public class LockNoPasscode extends AppCompatActivity implements SeekBar.OnSeekB
         if (preferences.getBoolean("enable_sound", true)) {
             new ToneGenerator(AudioManager.STREAM_SYSTEM, ToneGenerator.MAX_VOLUME).startTone(ToneGenerator.TONE_PROP_BEEP, 50);
         }
-        AppUtils.vibrate2(this);
+        AppUtils.vibrate(this);
         finish();
     }
 

@@ -49,7 +49,7 @@ public class AppUtils {
     /**
      * A short buzz, only while the "enable_vibrate" setting is on.
      */
-    public static void vibrate2(Context context) {
+    public static void vibrate(Context context) {
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("enable_vibrate", true)) {
             ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
         }

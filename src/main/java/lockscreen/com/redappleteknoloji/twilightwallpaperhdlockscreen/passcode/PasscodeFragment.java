@@ -1,11 +1,11 @@
 package lockscreen.com.redappleteknoloji.twilightwallpaperhdlockscreen.passcode;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -76,10 +76,8 @@ public class PasscodeFragment extends Fragment implements
             int color2 = r.nextInt(highlightColors.length);
             int color3 = r.nextInt(highlightColors.length);
 
-            // Visits every index from length-1 down to 0. With 9 views, i starts at 9, is
-            // pre-decremented to 8 before the first body, and the last pass runs with i = 0, after
-            // which the `i != 0` test stops the loop.
-            for (int i = colorViews.length; i != 0 && --i != -1; )
+            // Visits every index from length-1 down to 0.
+            for (int i = colorViews.length - 1; i >= 0; i--)
             {
                 if (i != highlight1 && i != highlight2 && i != highlight3)
                 {
@@ -130,7 +128,6 @@ public class PasscodeFragment extends Fragment implements
 
             else {
                 Log.d("ELSE3", "AAAAAAAAAAAAAA");
-                Uri imgUri = Uri.parse(prefs.getString("background_uri", ""));
                 // background_uri is used as a file path. A null from createFromPath or a
                 // non-bitmap drawable throws, and the catch below leaves the background unset.
                 Bitmap bm = ((BitmapDrawable) Drawable.createFromPath(prefs.getString("background_uri", ""))).getBitmap();
@@ -379,7 +376,7 @@ public class PasscodeFragment extends Fragment implements
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("result",
                                 passcodeBuilder.toString());
-                        getActivity().setResult(getActivity().RESULT_OK, returnIntent);
+                        getActivity().setResult(Activity.RESULT_OK, returnIntent);
                         getActivity().finish();
                     } else
                     {
@@ -395,12 +392,12 @@ public class PasscodeFragment extends Fragment implements
     }
 
     /**
-     * Shows numeberDots solid dots from the left and hollow ones after. Values outside 0..4 leave
+     * Shows numberDots solid dots from the left and hollow ones after. Values outside 0..4 leave
      * the dots unchanged.
      */
-    private void updateDots(int numeberDots)
+    private void updateDots(int numberDots)
     {
-        switch (numeberDots)
+        switch (numberDots)
         {
 
             case 0:
@@ -534,7 +531,7 @@ public class PasscodeFragment extends Fragment implements
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(animationRunnable, 2000);
 
-        for (int i = colorViews.length; i != 0 && --i != -1;)
+        for (int i = colorViews.length - 1; i >= 0; i--)
             colorViews[i].setImageResource(R.drawable.pad_inactive);
 
 

@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -122,11 +122,11 @@ public class PasscodeFragment2 extends Fragment implements View.OnClickListener,
                         getActivity().finish();
                     }else if (requestCode == 1243) {
                         PasscodeFragment psw = new PasscodeFragment();
-                        getActivity().getSupportFragmentManager().beginTransaction().setTransition(4097).replace(R.id.fragment,psw).commit();
+                        getActivity().getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).replace(R.id.fragment,psw).commit();
                     }
                 }else{
                     // vibrate device
-                    AppUtils.vibrate2(getActivity());
+                    AppUtils.vibrate(getActivity());
                     // This local handler hides the field. resetHighlights therefore does not
                     // cancel the delayed redraw below.
                     final Handler handler = new Handler();
@@ -249,7 +249,6 @@ public class PasscodeFragment2 extends Fragment implements View.OnClickListener,
                 Log.d("ELSE3", "AAAAAAAAAAAAAA");
                 // The stored string is read as a file path. A null drawable or one that is not a
                 // BitmapDrawable throws here, and the catch below leaves the background unset.
-                Uri uri = Uri.parse(preferences.getString("background_uri", ""));
                 Drawable drawable = Drawable.createFromPath(preferences.getString("background_uri", ""));
                 BitmapDrawable bitmapDrawable = (BitmapDrawable)drawable;
                 Bitmap bitmap = bitmapDrawable.getBitmap();
